@@ -17,10 +17,10 @@ import java.util.Locale;
 public class Utils {
 
 	/**
-	 * Shows a dialog with the message and an OK button.
+	 * Shows a dialog with the message and an OK button, and returns it.
 	 */
-	public static void displayDialog(Activity activity, String message) {
-		new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+	public static AlertDialog displayDialog(Activity activity, String message) {
+		return new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
 	}
 
 	private static SharedPreferences getPreferences(Context context) {

@@ -183,10 +183,11 @@ public class CameraActivity extends Activity {
 						/*********** set adapter to listview ****************************************/
 						listView.setAdapter(adapter);
 					} else {
-						Utils.displayDialog(this, getString(R.string.no_camera_access));
 						Intent intent = new Intent(this, LoginActivity.class);
-						startActivity(intent);
-						finish();
+						Utils.displayDialog(this, getString(R.string.no_camera_access)).setOnDismissListener(dialog -> {
+							startActivity(intent);
+							finish();
+						});
 					}
 				} else if (responseCode.equalsIgnoreCase("0")) {
 					String response_message = jsMain.getString("response_message");
